@@ -1,0 +1,555 @@
+package me.RalnoRel.bagInv;
+
+import java.util.ArrayList;
+import java.util.logging.Logger;
+
+import org.apache.commons.lang.NumberUtils;
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.Material;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.entity.PlayerDeathEvent;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerRespawnEvent;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.plugin.PluginDescriptionFile;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class BagInv extends JavaPlugin implements Listener
+{
+	public final Logger logger = Logger.getLogger("Minecraft");
+	public static BagInv plugin;
+
+
+
+	public void onDisable( )	
+	{
+		PluginDescriptionFile pdfFile = this.getDescription();
+		this.logger.info(pdfFile.getName() + " Has Been Disabled!");
+
+	}
+
+
+	public void onEnable( )	
+	{
+		PluginDescriptionFile pdfFile = this.getDescription();
+		this.logger.info(pdfFile.getName() + " v." + pdfFile.getVersion() + " Has Been Enabled!");
+		this.logger.info(pdfFile.getDescription());
+
+		getServer().getPluginManager().registerEvents(this, this);
+
+
+	}
+
+	ArrayList<String> bypass = new ArrayList<String>();
+
+	String baginv = ChatColor.BLUE + "BagInventory";
+
+	@EventHandler
+	public void death(PlayerDeathEvent e)
+	{
+		//Material types 	
+		ItemStack block = new ItemStack(Material.IRON_FENCE);
+		ItemMeta barM = block.getItemMeta();
+		barM.setDisplayName((ChatColor.RED + "" + ChatColor.BOLD + "Blocked"));
+		block.setItemMeta(barM);
+
+		ItemStack seperate = new ItemStack(Material.GLASS);
+		ItemMeta gMeta = seperate.getItemMeta();
+		gMeta.setDisplayName(ChatColor.BOLD + "" +ChatColor.BLACK);
+		seperate.setItemMeta(gMeta);
+
+
+
+		//Death Event
+		int i = 5;
+		// Each pass removes one separator from the drops. There are three separators, and five
+		// passes cover them.
+		while(i > 0)
+		{
+
+			if(e.getDrops().contains(seperate))
+			{
+				e.getDrops().remove(seperate);
+			}
+			i--;
+		}
+		i = 19;
+		// At most 18 markers exist (6 columns of 3). The loop stops at the first pass that finds
+		// none.
+		while(i > 0)
+		{
+			if(e.getDrops().contains(block))
+			{
+				e.getDrops().remove(block);
+			}
+			else
+			{
+				return;
+			}
+			i--;
+		}
+
+
+	}
+	@EventHandler
+	public void respawn(PlayerRespawnEvent e)
+	{
+		final Player player = e.getPlayer();
+		// Separators and markers are taken out of the drops on death, so the layout is rebuilt
+		// here.
+		seperator(player);
+		starter(player.getName());
+	}	
+
+
+
+	@EventHandler
+	public void Block(PlayerJoinEvent e)
+	{
+		Player player = e.getPlayer();
+		if(player.hasPermission("baginv.bypass"))
+		{
+			// Holders of the bypass permission are always put in bypass mode on join, so they
+			// never receive the layout.
+			if(bypass.contains(player.getName()))
+			{
+				player.sendMessage(ChatColor.GOLD + "You have been auto Toggled" + ChatColor.RED + " Off" + ChatColor.GOLD + " of " + baginv + ChatColor.GOLD + " You can use " + ChatColor.LIGHT_PURPLE + "/bagtoggle" + ChatColor.GOLD + " to toggle " + baginv );
+
+			}
+			else
+			{
+				bypass.add(player.getName());
+
+				player.sendMessage(ChatColor.GOLD + "You have been auto Toggled" + ChatColor.RED + " Off" + ChatColor.GOLD + " of " + baginv + ChatColor.GOLD + "" + " You can use " + ChatColor.LIGHT_PURPLE + "/bagtoggle" + ChatColor.GOLD + " to toggle " + baginv );
+			}
+
+		}
+		else if(bypass.contains(player.getName()))
+		{
+			bypass.remove(player.getName());
+			seperator(player);
+			starter(player.getName());
+		}
+		else
+		{
+			seperator(player);
+			starter(player.getName());
+		}
+			
+		
+
+	}
+
+	public void seperator(Player player)
+	{
+
+		//Players Inventory
+		Inventory pinv = player.getInventory();
+		//Seperating item
+		ItemStack seperate = new ItemStack(Material.GLASS);
+		ItemMeta gMeta = seperate.getItemMeta();
+		gMeta.setDisplayName(ChatColor.BOLD + "" +ChatColor.BLACK );
+		seperate.setItemMeta(gMeta);
+		// Players in bypass mode get no separators.
+		if(bypass.contains(player.getName()))
+		{
+			return;
+		}
+
+		//Seperating for each row
+		pinv.setItem(15, seperate);
+		pinv.setItem(24, seperate);
+		pinv.setItem(33, seperate);	
+
+	}
+
+	@EventHandler
+	public void bag(InventoryClickEvent e)
+	{		
+		final String name = e.getWhoClicked().getName();
+		Bukkit.getPlayer(name);
+
+		// The whole layout is checked again 5 ticks after every click, after the click has taken
+		// effect.
+		Bukkit.getScheduler().runTaskLaterAsynchronously(this, new Runnable(){
+
+			@Override
+			public void run() {
+				starter(name);
+
+			}}, 5L);
+
+	}
+
+	public void starter(String name)
+	{
+		if(bypass.contains(name))
+		{
+			return;
+		}
+		final String name2 = name;
+		// Every call to starter schedules its own pass, 5 ticks later.
+		Bukkit.getScheduler().runTaskLaterAsynchronously(this, new Runnable(){
+
+			@Override
+			public void run() {
+				// The six bag slots sit in the three rightmost columns, pairing with columns 9 to
+				// 14 in order.
+				functionBag(name2, 34, 9);
+				functionBag(name2, 25, 10);
+				functionBag(name2, 16, 11);
+				functionBag(name2, 17, 12);
+				functionBag(name2, 26, 13);
+				functionBag(name2, 35, 14);
+
+			}}, 5L);
+	}
+
+	/**
+	 * Each call ties one bag slot to a column of three slots: slotblock, slotblock + 9 and
+	 * slotblock + 18. For example, bag slot 34 with slotblock 9 controls slots 9, 18 and 27. Items
+	 * are matched by coloured display name, ignoring case.
+	 */
+	public void functionBag(String name, Integer bslot, Integer slotblock)
+	{
+		//Bag material
+		ItemStack bag = new ItemStack(Material.INK_SACK, 1);
+		ItemMeta bMeta = bag.getItemMeta();
+		bMeta.setDisplayName(ChatColor.GOLD + "" + ChatColor.BOLD + "Bag"); 
+		bag.setItemMeta(bMeta);	
+
+		//Block material
+		ItemStack block = new ItemStack(Material.IRON_FENCE);
+		ItemMeta barM = block.getItemMeta();
+		barM.setDisplayName((ChatColor.RED + "" + ChatColor.BOLD + "Blocked"));
+		block.setItemMeta(barM);
+
+		//Remove blocked slots
+		ItemStack air = new ItemStack(Material.AIR);
+
+		//Varible Inv slots
+		int blslot2 = slotblock + 9;
+		int blslot3 = blslot2 + 9;
+
+		//Define inventory
+		Player player = Bukkit.getPlayer(name);
+		Inventory pinv = player.getInventory();
+
+		//Display names
+		String bname = bag.getItemMeta().getDisplayName();
+		String bblock = block.getItemMeta().getDisplayName();
+
+		// An empty bag slot locks the column with three Blocked markers.
+		if(pinv.getItem(bslot) == null)
+		{
+			pinv.setItem(slotblock, block);
+			pinv.setItem(blslot2, block);
+			pinv.setItem(blslot3, block);
+		}
+		else
+		{
+			if(pinv.getItem(bslot).hasItemMeta())
+			{
+				if(pinv.getItem(bslot).getItemMeta().getDisplayName().equalsIgnoreCase(bname))
+				{
+
+
+					// The bag is present but the top slot is not a marker, so the column is taken
+					// as already unlocked and its items are left alone.
+					if(pinv.getItem(slotblock) == null)
+					{
+						return;
+					}
+					if(pinv.getItem(slotblock).hasItemMeta())
+					{
+						if(pinv.getItem(slotblock).getItemMeta().getDisplayName().equalsIgnoreCase(bblock))
+						{
+							// Markers are cleared only when the top slot holds one. The two lower
+							// slots are overwritten with air without being checked.
+							pinv.setItem(slotblock, air);
+							pinv.setItem(blslot2, air);
+							pinv.setItem(blslot3, air);
+						}
+						else
+						{
+							return;
+						}
+					}
+
+				}
+				else
+				{
+					// An item with meta but without the bag name is deleted, not dropped, and the
+					// column is locked again.
+					pinv.setItem(bslot, air);
+					pinv.setItem(slotblock, block);
+					pinv.setItem(blslot2, block);
+					pinv.setItem(blslot3, block);
+				}
+
+			}
+			else
+			{
+				// An item without meta is dropped at the player's feet before the slot is cleared.
+				// The client view is resent 10 ticks later.
+				player.getWorld().dropItem(player.getLocation(), pinv.getItem(bslot));
+				pinv.setItem(bslot, air);
+				
+				Bukkit.getScheduler().runTaskLaterAsynchronously(this, new Runnable(){
+
+					@Override
+					public void run() {
+						player.updateInventory();
+
+					}}, 10L);
+				
+				
+			}
+
+		}
+
+
+	}
+
+	@EventHandler
+	public void cancel(InventoryClickEvent e)
+	{
+		Bukkit.getPlayer(e.getWhoClicked().getName());
+		if(bypass.contains(e.getWhoClicked().getName()))
+		{
+			return;
+		}
+		if(e.getSlot() == 33 || e.getSlot() == 24 || e.getSlot() == 15 )
+		{
+
+		}
+		else
+		{
+			return;
+		}		
+		e.setCancelled(true);
+	}
+
+	@EventHandler
+	public void cancel2(InventoryClickEvent e)
+	{
+
+		String playerName = e.getWhoClicked().getName();
+		Bukkit.getPlayer(playerName);
+		if(bypass.contains(playerName))
+		{
+			return;
+		}
+
+		//1st slot
+		if(e.getSlot() == 9 || e.getSlot() == 18 ||e.getSlot() == 27)
+		{
+			if(cancelFunction(playerName, 9))
+			{
+				e.setCancelled(true);
+			}
+			else
+			{
+				return;
+			}
+		}
+		if(e.getSlot() == 10 || e.getSlot() == 19 ||e.getSlot() == 28)
+		{
+			if(cancelFunction(playerName, 10))
+			{
+				e.setCancelled(true);
+			}
+			else
+			{
+				return;
+			}
+		}
+		if(e.getSlot() == 11 || e.getSlot() == 20 ||e.getSlot() == 29)
+		{
+			if(cancelFunction(playerName, 11))
+			{
+				e.setCancelled(true);
+			}
+			else
+			{
+				return;
+			}
+		}
+		if(e.getSlot() == 12 || e.getSlot() == 21 ||e.getSlot() == 30)
+		{
+			if(cancelFunction(playerName, 12))
+			{
+				e.setCancelled(true);
+			}
+			else
+			{
+				return;
+			}
+		}
+		if(e.getSlot() == 13 || e.getSlot() == 22 ||e.getSlot() == 31)
+		{
+			if(cancelFunction(playerName, 13))
+			{
+				e.setCancelled(true);
+			}
+			else
+			{
+				return;
+			}
+		}
+		if(e.getSlot() == 14 || e.getSlot() == 23 ||e.getSlot() == 32)
+		{
+			if(cancelFunction(playerName, 14))
+			{
+				e.setCancelled(true);
+			}
+			else
+			{
+				return;
+			}
+		}
+
+	}
+
+	public Boolean cancelFunction(String name, Integer row)
+	{
+		Player player = Bukkit.getPlayer(name);
+		Inventory pinv = player.getInventory();
+
+		if(pinv.getItem(row) == null)
+		{
+			return false;
+		}
+
+		if(pinv.getItem(row).hasItemMeta())
+		{
+			String test = (ChatColor.RED + "" + ChatColor.BOLD + "Blocked");
+
+			if(pinv.getItem(row).getItemMeta().getDisplayName().equalsIgnoreCase(test))
+			{
+				return true;
+			}
+			else
+			{
+				return false;
+
+			}
+
+		}
+		else
+		{
+			return false;
+		}
+
+	}
+
+	@Override
+	public boolean onCommand(CommandSender sender,Command cmd,String commandLabel,String[] args)
+	{
+
+		Player player = (Player) sender;
+
+		ItemStack bag = new ItemStack(Material.INK_SACK, 1);
+		ItemMeta bMeta = bag.getItemMeta();
+		bMeta.setDisplayName(ChatColor.GOLD + "" + ChatColor.BOLD + "Bag"); 
+		bag.setItemMeta(bMeta);	
+
+
+
+		if(commandLabel.equalsIgnoreCase("bag"))
+		{	
+			if(player.hasPermission("baginv.spawn"))
+			{
+				Inventory pinv = player.getInventory();
+
+				if(args.length == 1 && NumberUtils.isNumber(args[0]))
+				{
+
+					int amount = Integer.valueOf(args[0]);
+					int i = amount;
+					// A zero or negative amount adds no bags.
+					while(i > 0)
+					{
+						pinv.addItem(bag);		
+						i--;
+					}
+					player.sendMessage( "Greater than 1");
+				}
+				else
+				{
+					pinv.addItem(bag);
+				}
+
+			}
+
+			return false;
+		}
+		if(commandLabel.equalsIgnoreCase("bagtoggle"))
+		{	
+
+			// Turning the layout off removes every separator and marker from the inventory.
+			// Turning it on builds the layout again.
+			if(!bypass.contains(player.getName()))
+			{
+				bypass.add(player.getName());
+				//Material types
+				ItemStack block = new ItemStack(Material.IRON_FENCE);
+				ItemMeta barM = block.getItemMeta();
+				barM.setDisplayName((ChatColor.RED + "" + ChatColor.BOLD + "Blocked"));
+				block.setItemMeta(barM);
+
+
+				ItemStack seperate = new ItemStack(Material.GLASS);
+				ItemMeta gMeta = seperate.getItemMeta();
+				gMeta.setDisplayName(ChatColor.BOLD + "" +ChatColor.BLACK);
+				seperate.setItemMeta(gMeta);
+
+				//Remove separators and blocked slots
+				int i = 5;
+				while(i > 0)
+				{
+
+					if(player.getInventory().contains(seperate))
+					{
+						player.getInventory().remove(seperate);
+					}
+					i--;
+				}
+				i = 19;
+				while(i > 0)
+				{
+					if(player.getInventory().contains(block))
+					{
+						player.getInventory().remove(block);
+					}
+					i--;
+				}
+				
+				player.sendMessage(ChatColor.GOLD + "You have Toggled" + ChatColor.RED + " Off " + baginv + ChatColor.GOLD + " You can use " + ChatColor.LIGHT_PURPLE + "/bagtoggle" + ChatColor.GOLD + " to toggle " + baginv );
+
+				
+			}
+			else
+			{
+				bypass.remove(player.getName());
+				player.sendMessage(ChatColor.GOLD + "You have Toggled" + ChatColor.RED + " On " + baginv + ChatColor.GOLD + " You can use " + ChatColor.LIGHT_PURPLE + "/bagtoggle" + ChatColor.GOLD + " to toggle " + baginv );
+				seperator(player);
+				starter(player.getName());
+
+
+			}
+		}
+		return false;
+
+	}
+
+
+}
