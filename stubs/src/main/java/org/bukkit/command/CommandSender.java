@@ -1,0 +1,5 @@
+// Stand-in of the Bukkit API: whoever types a command.
+package org.bukkit.command;
+
+public interface CommandSender {
+}
