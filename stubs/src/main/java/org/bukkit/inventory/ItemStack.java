@@ -51,7 +51,7 @@ public class ItemStack {
         return displayName != null;
     }
 
-    /** Whether the two stacks differ in amount alone. */
+    /** Whether the stack has the same type and display name, whatever its amount. */
     public boolean isSimilar(ItemStack stack) {
         return stack.type == type && Objects.equals(stack.displayName, displayName);
     }
