@@ -156,12 +156,13 @@ public class Server {
         BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = console.readLine()) != null && !line.trim().equals("stop"); ) {
             String[] words = line.trim().split(" +");
-            String[] rest = Arrays.copyOfRange(words, Math.min(2, words.length), words.length);
+            String[] from2 = Arrays.copyOfRange(words, Math.min(2, words.length), words.length);
+            String[] from3 = Arrays.copyOfRange(words, Math.min(3, words.length), words.length);
             try {
                 switch (words[0]) {
-                    case "join": server.join(words[1], rest); break;
-                    case "cmd": server.command(words[1], words[2], Arrays.copyOfRange(rest, 1, rest.length)); break;
-                    case "give": server.give(words[1], Material.valueOf(words[2]), rest.length > 1 ? String.join(" ", Arrays.copyOfRange(rest, 1, rest.length)) : null); break;
+                    case "join": server.join(words[1], from2); break;
+                    case "cmd": server.command(words[1], words[2], from3); break;
+                    case "give": server.give(words[1], Material.valueOf(words[2]), from3.length > 0 ? String.join(" ", from3) : null); break;
                     case "click": server.click(words[1], Integer.parseInt(words[2])); break;
                     case "die": server.die(words[1]); break;
                     case "respawn": server.respawn(words[1]); break;
