@@ -105,7 +105,7 @@ public class Server {
     /** Unless a handler cancels the click, the cursor's item and the slot's change places. */
     public void click(String name, int slot) {
         Player player = players.get(name);
-        InventoryClickEvent event = new InventoryClickEvent(player, slot);
+        InventoryClickEvent event = new InventoryClickEvent(player, player.getInventory(), slot);
         pluginManager.callEvent(event);
         if (!event.isCancelled()) {
             ItemStack held = player.getItemOnCursor();

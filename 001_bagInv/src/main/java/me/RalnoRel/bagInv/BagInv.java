@@ -164,7 +164,14 @@ public class BagInv extends JavaPlugin implements Listener
 			return;
 		}
 
-		//Seperating for each row
+		//Seperating for each row, dropping what the slots held
+		for(int slot = 15; slot <= 33; slot += 9)
+		{
+			if(pinv.getItem(slot) != null && !pinv.getItem(slot).isSimilar(seperate))
+			{
+				player.getWorld().dropItem(player.getLocation(), pinv.getItem(slot));
+			}
+		}
 		pinv.setItem(15, seperate);
 		pinv.setItem(24, seperate);
 		pinv.setItem(33, seperate);	
@@ -179,7 +186,7 @@ public class BagInv extends JavaPlugin implements Listener
 
 		// The whole layout is checked again 5 ticks after every click, after the click has taken
 		// effect.
-		Bukkit.getScheduler().runTaskLaterAsynchronously(this, new Runnable(){
+		Bukkit.getScheduler().runTaskLater(this, new Runnable(){
 
 			@Override
 			public void run() {
@@ -197,7 +204,7 @@ public class BagInv extends JavaPlugin implements Listener
 		}
 		final String name2 = name;
 		// Every call to starter schedules its own pass, 5 ticks later.
-		Bukkit.getScheduler().runTaskLaterAsynchronously(this, new Runnable(){
+		Bukkit.getScheduler().runTaskLater(this, new Runnable(){
 
 			@Override
 			public void run() {
@@ -247,16 +254,24 @@ public class BagInv extends JavaPlugin implements Listener
 		String bname = bag.getItemMeta().getDisplayName();
 		String bblock = block.getItemMeta().getDisplayName();
 
-		// An empty bag slot locks the column with three Blocked markers.
+		// An empty bag slot locks the column with three Blocked markers, dropping what the column
+		// held at the player's feet.
 		if(pinv.getItem(bslot) == null)
 		{
+			for(int slot = slotblock; slot <= blslot3; slot += 9)
+			{
+				if(pinv.getItem(slot) != null && !pinv.getItem(slot).isSimilar(block))
+				{
+					player.getWorld().dropItem(player.getLocation(), pinv.getItem(slot));
+				}
+			}
 			pinv.setItem(slotblock, block);
 			pinv.setItem(blslot2, block);
 			pinv.setItem(blslot3, block);
 		}
 		else
 		{
-			if(pinv.getItem(bslot).hasItemMeta())
+			if(pinv.getItem(bslot).hasItemMeta() && pinv.getItem(bslot).getItemMeta().hasDisplayName())
 			{
 				if(pinv.getItem(bslot).getItemMeta().getDisplayName().equalsIgnoreCase(bname))
 				{
@@ -268,7 +283,7 @@ public class BagInv extends JavaPlugin implements Listener
 					{
 						return;
 					}
-					if(pinv.getItem(slotblock).hasItemMeta())
+					if(pinv.getItem(slotblock).hasItemMeta() && pinv.getItem(slotblock).getItemMeta().hasDisplayName())
 					{
 						if(pinv.getItem(slotblock).getItemMeta().getDisplayName().equalsIgnoreCase(bblock))
 						{
@@ -287,8 +302,15 @@ public class BagInv extends JavaPlugin implements Listener
 				}
 				else
 				{
-					// An item with meta but without the bag name is deleted, not dropped, and the
-					// column is locked again.
+					// An item named otherwise than the bag is deleted, not dropped, and the column is
+					// locked again, dropping what it held.
+					for(int slot = slotblock; slot <= blslot3; slot += 9)
+					{
+						if(pinv.getItem(slot) != null && !pinv.getItem(slot).isSimilar(block))
+						{
+							player.getWorld().dropItem(player.getLocation(), pinv.getItem(slot));
+						}
+					}
 					pinv.setItem(bslot, air);
 					pinv.setItem(slotblock, block);
 					pinv.setItem(blslot2, block);
@@ -298,12 +320,12 @@ public class BagInv extends JavaPlugin implements Listener
 			}
 			else
 			{
-				// An item without meta is dropped at the player's feet before the slot is cleared.
-				// The client view is resent 10 ticks later.
+				// An item without a display name is dropped at the player's feet before the slot is
+				// cleared. The client view is resent 10 ticks later.
 				player.getWorld().dropItem(player.getLocation(), pinv.getItem(bslot));
 				pinv.setItem(bslot, air);
 				
-				Bukkit.getScheduler().runTaskLaterAsynchronously(this, new Runnable(){
+				Bukkit.getScheduler().runTaskLater(this, new Runnable(){
 
 					@Override
 					public void run() {
@@ -323,7 +345,7 @@ public class BagInv extends JavaPlugin implements Listener
 	public void cancel(InventoryClickEvent e)
 	{
 		Bukkit.getPlayer(e.getWhoClicked().getName());
-		if(bypass.contains(e.getWhoClicked().getName()))
+		if(bypass.contains(e.getWhoClicked().getName()) || !e.getWhoClicked().getInventory().equals(e.getClickedInventory()))
 		{
 			return;
 		}
@@ -344,7 +366,7 @@ public class BagInv extends JavaPlugin implements Listener
 
 		String playerName = e.getWhoClicked().getName();
 		Bukkit.getPlayer(playerName);
-		if(bypass.contains(playerName))
+		if(bypass.contains(playerName) || !e.getWhoClicked().getInventory().equals(e.getClickedInventory()))
 		{
 			return;
 		}
@@ -429,7 +451,7 @@ public class BagInv extends JavaPlugin implements Listener
 			return false;
 		}
 
-		if(pinv.getItem(row).hasItemMeta())
+		if(pinv.getItem(row).hasItemMeta() && pinv.getItem(row).getItemMeta().hasDisplayName())
 		{
 			String test = (ChatColor.RED + "" + ChatColor.BOLD + "Blocked");
 
@@ -455,6 +477,10 @@ public class BagInv extends JavaPlugin implements Listener
 	public boolean onCommand(CommandSender sender,Command cmd,String commandLabel,String[] args)
 	{
 
+		if(!(sender instanceof Player))
+		{
+			return false;
+		}
 		Player player = (Player) sender;
 
 		ItemStack bag = new ItemStack(Material.INK_SACK, 1);
@@ -473,7 +499,7 @@ public class BagInv extends JavaPlugin implements Listener
 				if(args.length == 1 && NumberUtils.isNumber(args[0]))
 				{
 
-					int amount = Integer.valueOf(args[0]);
+					int amount = NumberUtils.createNumber(args[0]).intValue();
 					int i = amount;
 					// A zero or negative amount adds no bags.
 					while(i > 0)
@@ -490,7 +516,7 @@ public class BagInv extends JavaPlugin implements Listener
 
 			}
 
-			return false;
+			return true;
 		}
 		if(commandLabel.equalsIgnoreCase("bagtoggle"))
 		{	
@@ -547,7 +573,7 @@ public class BagInv extends JavaPlugin implements Listener
 
 			}
 		}
-		return false;
+		return true;
 
 	}
 

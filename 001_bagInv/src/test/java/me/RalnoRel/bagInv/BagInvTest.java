@@ -1,6 +1,7 @@
 package me.RalnoRel.bagInv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
@@ -15,7 +17,10 @@ import java.util.logging.Logger;
 
 import org.bukkit.Material;
 import org.bukkit.Server;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -124,9 +129,12 @@ public class BagInvTest {
         server.command("Steve", "bagtoggle");
         assertEquals(NONE, layout("Steve"));
         assertTrue(printed().contains("You have Toggled\u00a7c Off "));
+        server.getPlayer("Steve").getInventory().setItem(15, new ItemStack(Material.INK_SACK));
+        server.getPlayer("Steve").getInventory().setItem(18, new ItemStack(Material.GLASS));
         server.command("Steve", "bagtoggle");
         server.getScheduler().tick(10);
         assertEquals(LAYOUT, layout("Steve"));
+        assertTrue(printed().endsWith("[drop] INK_SACK 1" + System.lineSeparator() + "[drop] GLASS 1" + System.lineSeparator()));
         assertTrue(printed().contains("You have Toggled\u00a7c On "));
     }
 
@@ -137,6 +145,11 @@ public class BagInvTest {
         server.click("Steve", 15);
         server.click("Steve", 28);
         assertEquals(LAYOUT, layout("Steve"));
+        for (int slot : new int[] {15, 28}) {
+            InventoryClickEvent chest = new InventoryClickEvent(server.getPlayer("Steve"), new Inventory(), slot);
+            server.getPluginManager().callEvent(chest);
+            assertFalse(chest.isCancelled());
+        }
         server.join("Admin", "baginv.bypass");
         server.give("Admin", Material.GLASS, null);
         server.click("Admin", 0);
@@ -151,10 +164,17 @@ public class BagInvTest {
         server.command("Steve", "bag");
         putInto("Steve", 34);
         assertEquals("........." + ".XXXXX|.." + ".XXXXX|.." + ".XXXXX|b.", layout("Steve"));
+        server.give("Steve", Material.GLASS, "Gem");
+        putInto("Steve", 18);
         server.give("Steve", Material.INK_SACK, "Sword");
         putInto("Steve", 34);
         assertEquals(LAYOUT, layout("Steve"));
-        server.give("Steve", Material.GLASS, null);
+        assertTrue(printed().contains("[drop] GLASS 1 Gem"));
+        ItemStack lored = new ItemStack(Material.GLASS);
+        ItemMeta meta = lored.getItemMeta();
+        meta.setLore(Arrays.asList("Sharp"));
+        lored.setItemMeta(meta);
+        server.getPlayer("Steve").getInventory().addItem(lored);
         putInto("Steve", 35);
         assertTrue(printed().contains("[drop] GLASS 1" + System.lineSeparator()));
         assertEquals("b" + LAYOUT.substring(1), layout("Steve"));
@@ -162,6 +182,7 @@ public class BagInvTest {
 
     @Test
     public void deathDropsAllButTheLayoutAndRespawnBuildsItAgain() throws Exception {
+        server.join("Steve", "baginv.spawn");
         server.join("Steve", "baginv.spawn");
         server.getScheduler().tick(10);
         server.command("Steve", "bag");

@@ -110,6 +110,11 @@ public class BagInv extends JavaPlugin implements Listener
         if (bypass.contains(player.getName())) {
             return;
         } else {
+            for (int slot = 15; slot <= 33; slot += 9) { //drops what the slots held
+                if (pinv.getItem(slot) != null && !pinv.getItem(slot).isSimilar(seperate)) {
+                    player.getWorld().dropItem(player.getLocation(), pinv.getItem(slot));
+                }
+            }
             pinv.setItem(15,seperate);
             pinv.setItem(24,seperate);
             pinv.setItem(33,seperate);
@@ -120,7 +125,7 @@ public class BagInv extends JavaPlugin implements Listener
     public void bag(final InventoryClickEvent e) {
         final String name = e.getWhoClicked().getName();
         Bukkit.getPlayer(name);
-        Bukkit.getScheduler().runTaskLaterAsynchronously(this, new Runnable() {
+        Bukkit.getScheduler().runTaskLater(this, new Runnable() {
             public void run() {
                 starter(name);
             }
@@ -131,7 +136,7 @@ public class BagInv extends JavaPlugin implements Listener
         if (bypass.contains(name)) {
             return;
         } else {
-            Bukkit.getScheduler().runTaskLaterAsynchronously(this, new Runnable() {
+            Bukkit.getScheduler().runTaskLater(this, new Runnable() {
                 public void run() {
                     functionBag(name,34,9);
                     functionBag(name,25,10);
@@ -164,16 +169,21 @@ public class BagInv extends JavaPlugin implements Listener
             String bblock = block.getItemMeta().getDisplayName();
 
             if (pinv.getItem(bslot) == null) {
+                for (int slot = slotblock; slot <= blslot3; slot += 9) { //drops what the column held
+                    if (pinv.getItem(slot) != null && !pinv.getItem(slot).isSimilar(block)) {
+                        player.getWorld().dropItem(player.getLocation(), pinv.getItem(slot));
+                    }
+                }
                 pinv.setItem(slotblock,block);
                 pinv.setItem(blslot2,block);
                 pinv.setItem(blslot3,block);
 
             } else {
-                if (pinv.getItem(bslot).hasItemMeta()) {
+                if (pinv.getItem(bslot).hasItemMeta() && pinv.getItem(bslot).getItemMeta().hasDisplayName()) {
                     if (pinv.getItem(bslot).getItemMeta().getDisplayName().equalsIgnoreCase(bname)){
                         if (pinv.getItem(slotblock) == null) {
                             return;
-                        } if (pinv.getItem(slotblock).hasItemMeta()) {
+                        } if (pinv.getItem(slotblock).hasItemMeta() && pinv.getItem(slotblock).getItemMeta().hasDisplayName()) {
                             if (pinv.getItem(slotblock).getItemMeta().getDisplayName().equalsIgnoreCase(bblock)) {
                                 pinv.setItem(slotblock, air);
                                 pinv.setItem(blslot2, air);
@@ -182,6 +192,11 @@ public class BagInv extends JavaPlugin implements Listener
                                 return;
                         }
                     }else{ // not a bag: removes the item from the bag slot and blocks the column
+                        for (int slot = slotblock; slot <= blslot3; slot += 9) { //drops what the column held
+                            if (pinv.getItem(slot) != null && !pinv.getItem(slot).isSimilar(block)) {
+                                player.getWorld().dropItem(player.getLocation(), pinv.getItem(slot));
+                            }
+                        }
                         pinv.setItem(bslot, air);
                         pinv.setItem(slotblock, block);
                         pinv.setItem(blslot2, block);
@@ -197,7 +212,7 @@ public class BagInv extends JavaPlugin implements Listener
                     }else{
                         player.getWorld().dropItem(player.getLocation(), pinv.getItem(bslot));
                         pinv.setItem(bslot, air);
-                        Bukkit.getScheduler().runTaskLaterAsynchronously(this, new Runnable() {
+                        Bukkit.getScheduler().runTaskLater(this, new Runnable() {
                             public void run() {
                                 player.updateInventory();
                             }
@@ -211,7 +226,7 @@ public class BagInv extends JavaPlugin implements Listener
     public void cancel(InventoryClickEvent e)
     {
         Bukkit.getPlayer(e.getWhoClicked().getName());
-        if (bypass.contains(e.getWhoClicked().getName())) {
+        if (bypass.contains(e.getWhoClicked().getName()) || !e.getWhoClicked().getInventory().equals(e.getClickedInventory())) {
             return;
         }
         int slot = e.getSlot();
@@ -223,7 +238,7 @@ public class BagInv extends JavaPlugin implements Listener
     public void cancel2(InventoryClickEvent e) {
         String playerName = e.getWhoClicked().getName();
         Bukkit.getPlayer(playerName);
-        if (bypass.contains(playerName)) {
+        if (bypass.contains(playerName) || !e.getWhoClicked().getInventory().equals(e.getClickedInventory())) {
             return;
         }
         if (e.getSlot() == 9 || e.getSlot() == 18 || e.getSlot() == 27) {
@@ -295,7 +310,7 @@ public class BagInv extends JavaPlugin implements Listener
         if (pinv.getItem(row) == null) {
             return false;
         }
-        if (pinv.getItem(row).hasItemMeta()) {
+        if (pinv.getItem(row).hasItemMeta() && pinv.getItem(row).getItemMeta().hasDisplayName()) {
             String test = ChatColor.RED + "" + ChatColor.BOLD + "Blocked";
             if (pinv.getItem(row).getItemMeta().getDisplayName().equalsIgnoreCase(test)) {
                 return true;
@@ -309,6 +324,9 @@ public class BagInv extends JavaPlugin implements Listener
     }
 
     public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
+        if (!(sender instanceof Player)) {
+            return false;
+        }
         Player player = (Player)sender;
         ItemStack bag = new ItemStack(Material.INK_SACK ,1);
         ItemMeta bMeta = bag.getItemMeta();
@@ -318,7 +336,7 @@ public class BagInv extends JavaPlugin implements Listener
             if (player.hasPermission("baginv.spawn")) {
                 Inventory pinv = player.getInventory();
                 if ((args.length == 1) && (NumberUtils.isNumber(args[0]))) {
-                    int amount = Integer.valueOf(args[0]).intValue();
+                    int amount = NumberUtils.createNumber(args[0]).intValue();
                     for (int i = amount; i > 0; i--) {
                         pinv.addItem(new ItemStack[]{bag});
                     }
@@ -339,6 +357,6 @@ public class BagInv extends JavaPlugin implements Listener
                 player.sendMessage(ChatColor.GOLD+"You have Toggled"+ChatColor.RED+" Off "+baginv+""+ChatColor.GOLD+" You can use "+ChatColor.LIGHT_PURPLE+"/bagtoggle"+ChatColor.GOLD+" to toggle "+baginv);
             }
         }
-        return false;
+        return true;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in of the Bukkit API: a player's inventory of 36 slots, 0 to 35.
+// Stand-in of the Bukkit API: an inventory of 36 slots, 0 to 35, such as a player's.
 package org.bukkit.inventory;
 
 import org.bukkit.Material;

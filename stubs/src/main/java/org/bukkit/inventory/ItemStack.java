@@ -1,6 +1,7 @@
-// Stand-in of the Bukkit API: a stack of items of one type, with an optional display name.
+// Stand-in of the Bukkit API: a stack of items of one type, with an optional display name and lore.
 package org.bukkit.inventory;
 
+import java.util.List;
 import java.util.Objects;
 
 import org.bukkit.Material;
@@ -10,6 +11,7 @@ public class ItemStack {
     private final Material type;
     private int amount;
     private String displayName;
+    private List<String> lore;
 
     public ItemStack(Material type) {
         this(type, 1);
@@ -23,6 +25,7 @@ public class ItemStack {
     public ItemStack(ItemStack stack) {
         this(stack.type, stack.amount);
         displayName = stack.displayName;
+        lore = stack.lore;
     }
 
     public Material getType() {
@@ -40,20 +43,22 @@ public class ItemStack {
     public ItemMeta getItemMeta() {
         ItemMeta meta = new ItemMeta();
         meta.setDisplayName(displayName);
+        meta.setLore(lore);
         return meta;
     }
 
     public void setItemMeta(ItemMeta meta) {
         displayName = meta.getDisplayName();
+        lore = meta.getLore();
     }
 
     public boolean hasItemMeta() {
-        return displayName != null;
+        return displayName != null || lore != null;
     }
 
-    /** Whether the stack has the same type and display name, whatever its amount. */
+    /** Whether the stack has the same type, display name and lore, whatever its amount. */
     public boolean isSimilar(ItemStack stack) {
-        return stack.type == type && Objects.equals(stack.displayName, displayName);
+        return stack.type == type && Objects.equals(stack.displayName, displayName) && Objects.equals(stack.lore, lore);
     }
 
     @Override
@@ -63,7 +68,7 @@ public class ItemStack {
 
     @Override
     public int hashCode() {
-        return Objects.hash(type, amount, displayName);
+        return Objects.hash(type, amount, displayName, lore);
     }
 
     /** The console's form: type, amount and display name. */

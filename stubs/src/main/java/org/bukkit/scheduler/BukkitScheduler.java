@@ -12,7 +12,7 @@ public class BukkitScheduler {
     private long tick;
 
     /** Runs the task after the delay in ticks, at the next tick at the soonest. */
-    public void runTaskLaterAsynchronously(JavaPlugin plugin, Runnable task, long delay) {
+    public void runTaskLater(JavaPlugin plugin, Runnable task, long delay) {
         tasks.computeIfAbsent(tick + Math.max(delay, 1), due -> new ArrayList<>()).add(task);
     }
 
