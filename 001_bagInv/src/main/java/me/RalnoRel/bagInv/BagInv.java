@@ -165,17 +165,26 @@ public class BagInv extends JavaPlugin implements Listener
 		}
 
 		//Seperating for each row, dropping what the slots held
-		for(int slot = 15; slot <= 33; slot += 9)
-		{
-			if(pinv.getItem(slot) != null && !pinv.getItem(slot).isSimilar(seperate))
-			{
-				player.getWorld().dropItem(player.getLocation(), pinv.getItem(slot));
-			}
-		}
+		dropColumn(player, 15, seperate);
 		pinv.setItem(15, seperate);
 		pinv.setItem(24, seperate);
 		pinv.setItem(33, seperate);	
 
+	}
+
+	/**
+	 * Drops at the player's feet what slots top, top + 9 and top + 18 hold, unless it is like kept.
+	 */
+	public void dropColumn(Player player, int top, ItemStack kept)
+	{
+		Inventory pinv = player.getInventory();
+		for(int slot = top; slot <= top + 18; slot += 9)
+		{
+			if(pinv.getItem(slot) != null && !pinv.getItem(slot).isSimilar(kept))
+			{
+				player.getWorld().dropItem(player.getLocation(), pinv.getItem(slot));
+			}
+		}
 	}
 
 	@EventHandler
@@ -258,13 +267,7 @@ public class BagInv extends JavaPlugin implements Listener
 		// held at the player's feet.
 		if(pinv.getItem(bslot) == null)
 		{
-			for(int slot = slotblock; slot <= blslot3; slot += 9)
-			{
-				if(pinv.getItem(slot) != null && !pinv.getItem(slot).isSimilar(block))
-				{
-					player.getWorld().dropItem(player.getLocation(), pinv.getItem(slot));
-				}
-			}
+			dropColumn(player, slotblock, block);
 			pinv.setItem(slotblock, block);
 			pinv.setItem(blslot2, block);
 			pinv.setItem(blslot3, block);
@@ -304,13 +307,7 @@ public class BagInv extends JavaPlugin implements Listener
 				{
 					// An item named otherwise than the bag is deleted, not dropped, and the column is
 					// locked again, dropping what it held.
-					for(int slot = slotblock; slot <= blslot3; slot += 9)
-					{
-						if(pinv.getItem(slot) != null && !pinv.getItem(slot).isSimilar(block))
-						{
-							player.getWorld().dropItem(player.getLocation(), pinv.getItem(slot));
-						}
-					}
+					dropColumn(player, slotblock, block);
 					pinv.setItem(bslot, air);
 					pinv.setItem(slotblock, block);
 					pinv.setItem(blslot2, block);

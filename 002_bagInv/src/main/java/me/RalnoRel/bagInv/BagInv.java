@@ -110,14 +110,20 @@ public class BagInv extends JavaPlugin implements Listener
         if (bypass.contains(player.getName())) {
             return;
         } else {
-            for (int slot = 15; slot <= 33; slot += 9) { //drops what the slots held
-                if (pinv.getItem(slot) != null && !pinv.getItem(slot).isSimilar(seperate)) {
-                    player.getWorld().dropItem(player.getLocation(), pinv.getItem(slot));
-                }
-            }
+            dropColumn(player, 15, seperate); //drops what the slots held
             pinv.setItem(15,seperate);
             pinv.setItem(24,seperate);
             pinv.setItem(33,seperate);
+        }
+    }
+
+    //drops what slots top, top+9 and top+18 hold, unless it is like kept
+    public void dropColumn(Player player, int top, ItemStack kept) {
+        Inventory pinv = player.getInventory();
+        for (int slot = top; slot <= top + 18; slot += 9) {
+            if (pinv.getItem(slot) != null && !pinv.getItem(slot).isSimilar(kept)) {
+                player.getWorld().dropItem(player.getLocation(), pinv.getItem(slot));
+            }
         }
     }
 
@@ -169,11 +175,7 @@ public class BagInv extends JavaPlugin implements Listener
             String bblock = block.getItemMeta().getDisplayName();
 
             if (pinv.getItem(bslot) == null) {
-                for (int slot = slotblock; slot <= blslot3; slot += 9) { //drops what the column held
-                    if (pinv.getItem(slot) != null && !pinv.getItem(slot).isSimilar(block)) {
-                        player.getWorld().dropItem(player.getLocation(), pinv.getItem(slot));
-                    }
-                }
+                dropColumn(player, slotblock, block); //drops what the column held
                 pinv.setItem(slotblock,block);
                 pinv.setItem(blslot2,block);
                 pinv.setItem(blslot3,block);
@@ -192,11 +194,7 @@ public class BagInv extends JavaPlugin implements Listener
                                 return;
                         }
                     }else{ // not a bag: removes the item from the bag slot and blocks the column
-                        for (int slot = slotblock; slot <= blslot3; slot += 9) { //drops what the column held
-                            if (pinv.getItem(slot) != null && !pinv.getItem(slot).isSimilar(block)) {
-                                player.getWorld().dropItem(player.getLocation(), pinv.getItem(slot));
-                            }
-                        }
+                        dropColumn(player, slotblock, block); //drops what the column held
                         pinv.setItem(bslot, air);
                         pinv.setItem(slotblock, block);
                         pinv.setItem(blslot2, block);
