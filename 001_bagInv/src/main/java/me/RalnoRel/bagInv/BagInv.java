@@ -58,7 +58,7 @@ public class BagInv extends JavaPlugin implements Listener
 		//Material types 	
 		ItemStack block = new ItemStack(Material.IRON_FENCE);
 		ItemMeta barM = block.getItemMeta();
-		barM.setDisplayName((ChatColor.RED + "" + ChatColor.BOLD + "Blocked"));
+		barM.setDisplayName(ChatColor.RED + "" + ChatColor.BOLD + "Blocked");
 		block.setItemMeta(barM);
 
 		ItemStack seperate = new ItemStack(Material.GLASS);
@@ -191,7 +191,6 @@ public class BagInv extends JavaPlugin implements Listener
 	public void bag(InventoryClickEvent e)
 	{		
 		final String name = e.getWhoClicked().getName();
-		Bukkit.getPlayer(name);
 
 		// The whole layout is checked again 5 ticks after every click, after the click has taken
 		// effect.
@@ -205,13 +204,12 @@ public class BagInv extends JavaPlugin implements Listener
 
 	}
 
-	public void starter(String name)
+	public void starter(final String name)
 	{
 		if(bypass.contains(name))
 		{
 			return;
 		}
-		final String name2 = name;
 		// Every call to starter schedules its own pass, 5 ticks later.
 		Bukkit.getScheduler().runTaskLater(this, new Runnable(){
 
@@ -219,12 +217,12 @@ public class BagInv extends JavaPlugin implements Listener
 			public void run() {
 				// The six bag slots sit in the three rightmost columns, pairing with columns 9 to
 				// 14 in order.
-				functionBag(name2, 34, 9);
-				functionBag(name2, 25, 10);
-				functionBag(name2, 16, 11);
-				functionBag(name2, 17, 12);
-				functionBag(name2, 26, 13);
-				functionBag(name2, 35, 14);
+				functionBag(name, 34, 9);
+				functionBag(name, 25, 10);
+				functionBag(name, 16, 11);
+				functionBag(name, 17, 12);
+				functionBag(name, 26, 13);
+				functionBag(name, 35, 14);
 
 			}}, 5L);
 	}
@@ -245,7 +243,7 @@ public class BagInv extends JavaPlugin implements Listener
 		//Block material
 		ItemStack block = new ItemStack(Material.IRON_FENCE);
 		ItemMeta barM = block.getItemMeta();
-		barM.setDisplayName((ChatColor.RED + "" + ChatColor.BOLD + "Blocked"));
+		barM.setDisplayName(ChatColor.RED + "" + ChatColor.BOLD + "Blocked");
 		block.setItemMeta(barM);
 
 		//Remove blocked slots
@@ -341,7 +339,6 @@ public class BagInv extends JavaPlugin implements Listener
 	@EventHandler
 	public void cancel(InventoryClickEvent e)
 	{
-		Bukkit.getPlayer(e.getWhoClicked().getName());
 		if(bypass.contains(e.getWhoClicked().getName()) || !e.getWhoClicked().getInventory().equals(e.getClickedInventory()))
 		{
 			return;
@@ -362,7 +359,6 @@ public class BagInv extends JavaPlugin implements Listener
 	{
 
 		String playerName = e.getWhoClicked().getName();
-		Bukkit.getPlayer(playerName);
 		if(bypass.contains(playerName) || !e.getWhoClicked().getInventory().equals(e.getClickedInventory()))
 		{
 			return;
@@ -450,7 +446,7 @@ public class BagInv extends JavaPlugin implements Listener
 
 		if(pinv.getItem(row).hasItemMeta() && pinv.getItem(row).getItemMeta().hasDisplayName())
 		{
-			String test = (ChatColor.RED + "" + ChatColor.BOLD + "Blocked");
+			String test = ChatColor.RED + "" + ChatColor.BOLD + "Blocked";
 
 			if(pinv.getItem(row).getItemMeta().getDisplayName().equalsIgnoreCase(test))
 			{
@@ -526,7 +522,7 @@ public class BagInv extends JavaPlugin implements Listener
 				//Material types
 				ItemStack block = new ItemStack(Material.IRON_FENCE);
 				ItemMeta barM = block.getItemMeta();
-				barM.setDisplayName((ChatColor.RED + "" + ChatColor.BOLD + "Blocked"));
+				barM.setDisplayName(ChatColor.RED + "" + ChatColor.BOLD + "Blocked");
 				block.setItemMeta(barM);
 
 

@@ -130,7 +130,6 @@ public class BagInv extends JavaPlugin implements Listener
     @EventHandler
     public void bag(final InventoryClickEvent e) {
         final String name = e.getWhoClicked().getName();
-        Bukkit.getPlayer(name);
         Bukkit.getScheduler().runTaskLater(this, new Runnable() {
             public void run() {
                 starter(name);
@@ -223,19 +222,17 @@ public class BagInv extends JavaPlugin implements Listener
     @EventHandler
     public void cancel(InventoryClickEvent e)
     {
-        Bukkit.getPlayer(e.getWhoClicked().getName());
         if (bypass.contains(e.getWhoClicked().getName()) || !e.getWhoClicked().getInventory().equals(e.getClickedInventory())) {
             return;
         }
         int slot = e.getSlot();
-        if ((slot == 33) || (slot == 24) || (slot == 15)) {
+        if (slot == 33 || slot == 24 || slot == 15) {
             e.setCancelled(true);
         }
     }
     @EventHandler //checks if blocked slot was clicked on
     public void cancel2(InventoryClickEvent e) {
         String playerName = e.getWhoClicked().getName();
-        Bukkit.getPlayer(playerName);
         if (bypass.contains(playerName) || !e.getWhoClicked().getInventory().equals(e.getClickedInventory())) {
             return;
         }
@@ -333,13 +330,13 @@ public class BagInv extends JavaPlugin implements Listener
         if (commandLabel.equalsIgnoreCase("bag")) {
             if (player.hasPermission("baginv.spawn")) {
                 Inventory pinv = player.getInventory();
-                if ((args.length == 1) && (NumberUtils.isNumber(args[0]))) {
+                if (args.length == 1 && NumberUtils.isNumber(args[0])) {
                     int amount = NumberUtils.createNumber(args[0]).intValue();
                     for (int i = amount; i > 0; i--) {
-                        pinv.addItem(new ItemStack[]{bag});
+                        pinv.addItem(bag);
                     }
                 }else
-                    pinv.addItem(new ItemStack[]{bag});
+                    pinv.addItem(bag);
             }
         }
         if (commandLabel.equalsIgnoreCase("bagtoggle")) {
