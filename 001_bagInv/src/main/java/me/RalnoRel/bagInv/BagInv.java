@@ -112,7 +112,7 @@ public class BagInv extends JavaPlugin implements Listener
 
 
 	@EventHandler
-	public void Block(PlayerJoinEvent e)
+	public void join(PlayerJoinEvent e)
 	{
 		Player player = e.getPlayer();
 		if(player.hasPermission("baginv.bypass"))
@@ -355,7 +355,7 @@ public class BagInv extends JavaPlugin implements Listener
 	}
 
 	@EventHandler
-	public void cancel2(InventoryClickEvent e)
+	public void cancelBlocked(InventoryClickEvent e)
 	{
 
 		String playerName = e.getWhoClicked().getName();
@@ -434,21 +434,21 @@ public class BagInv extends JavaPlugin implements Listener
 
 	}
 
-	public Boolean cancelFunction(String name, Integer row)
+	public Boolean cancelFunction(String name, Integer slotblock)
 	{
 		Player player = Bukkit.getPlayer(name);
 		Inventory pinv = player.getInventory();
 
-		if(pinv.getItem(row) == null)
+		if(pinv.getItem(slotblock) == null)
 		{
 			return false;
 		}
 
-		if(pinv.getItem(row).hasItemMeta() && pinv.getItem(row).getItemMeta().hasDisplayName())
+		if(pinv.getItem(slotblock).hasItemMeta() && pinv.getItem(slotblock).getItemMeta().hasDisplayName())
 		{
-			String test = ChatColor.RED + "" + ChatColor.BOLD + "Blocked";
+			String bblock = ChatColor.RED + "" + ChatColor.BOLD + "Blocked";
 
-			if(pinv.getItem(row).getItemMeta().getDisplayName().equalsIgnoreCase(test))
+			if(pinv.getItem(slotblock).getItemMeta().getDisplayName().equalsIgnoreCase(bblock))
 			{
 				return true;
 			}

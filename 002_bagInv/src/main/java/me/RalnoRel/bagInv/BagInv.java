@@ -80,7 +80,7 @@ public class BagInv extends JavaPlugin implements Listener
         starter(player.getName()); //adds barriers
     }
     @EventHandler //sets seperator,bags, and barriers
-    public void Block(PlayerJoinEvent e) {
+    public void join(PlayerJoinEvent e) {
         Player player = e.getPlayer();
         if (player.hasPermission("baginv.bypass")) {
             if (bypass.contains(player.getName())) {
@@ -231,7 +231,7 @@ public class BagInv extends JavaPlugin implements Listener
         }
     }
     @EventHandler //checks if blocked slot was clicked on
-    public void cancel2(InventoryClickEvent e) {
+    public void cancelBlocked(InventoryClickEvent e) {
         String playerName = e.getWhoClicked().getName();
         if (bypass.contains(playerName) || !e.getWhoClicked().getInventory().equals(e.getClickedInventory())) {
             return;
@@ -299,15 +299,15 @@ public class BagInv extends JavaPlugin implements Listener
         }
     }
 
-    public Boolean cancelFunction(String name,Integer row) {
+    public Boolean cancelFunction(String name,Integer slotblock) {
         Player player = Bukkit.getPlayer(name);
         Inventory pinv = player.getInventory();
-        if (pinv.getItem(row) == null) {
+        if (pinv.getItem(slotblock) == null) {
             return false;
         }
-        if (pinv.getItem(row).hasItemMeta() && pinv.getItem(row).getItemMeta().hasDisplayName()) {
-            String test = ChatColor.RED + "" + ChatColor.BOLD + "Blocked";
-            if (pinv.getItem(row).getItemMeta().getDisplayName().equalsIgnoreCase(test)) {
+        if (pinv.getItem(slotblock).hasItemMeta() && pinv.getItem(slotblock).getItemMeta().hasDisplayName()) {
+            String bblock = ChatColor.RED + "" + ChatColor.BOLD + "Blocked";
+            if (pinv.getItem(slotblock).getItemMeta().getDisplayName().equalsIgnoreCase(bblock)) {
                 return true;
             }
             else {
