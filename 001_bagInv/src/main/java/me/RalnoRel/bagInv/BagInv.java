@@ -192,8 +192,8 @@ public class BagInv extends JavaPlugin implements Listener
 	{		
 		final String name = e.getWhoClicked().getName();
 
-		// The whole layout is checked again 5 ticks after every click, after the click has taken
-		// effect.
+		// The whole layout is checked again 10 ticks after every click (5 here, 5 in starter),
+		// after the click has taken effect.
 		Bukkit.getScheduler().runTaskLater(this, new Runnable(){
 
 			@Override
